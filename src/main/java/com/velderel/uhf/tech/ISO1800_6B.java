@@ -1,0 +1,94 @@
+package com.velderel.uhf.tech;
+
+import android.os.RemoteException;
+
+import com.velderel.uhf.IUhfAdapter;
+
+/**
+ * Wrapper for the 6B calls on the shared adapter. A RemoteException is always caught; int methods
+ * then return -1 and inventory just prints it.
+ */
+public class ISO1800_6B {
+	private IUhfAdapter mAdapter;
+
+	public ISO1800_6B(IUhfAdapter adapter) {
+		if (adapter == null)
+			throw new IllegalArgumentException(
+					"context not associated with any application (using a mock context?)");
+		else {
+			mAdapter = adapter;
+			return;
+		}
+	}
+
+	/**
+	 * Results arrive through the callback, not a return value, so a failed remote call leaves the
+	 * caller with no signal here.
+	 */
+	public void inventory(IUhf6BCallback callback) {
+		try {
+			mAdapter.inventory_6B(callback);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The uid and data ranges are passed through unchecked; bounds are left to the adapter.
+	 */
+	public int read(byte uid[], int uidOffset, int uidLength, byte data[], int dataOffset, int dataLength) {
+		int result;
+		try {
+			result = mAdapter.read_6B(uid, uidOffset, uidLength, data, dataOffset, dataLength);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return result;
+	}
+
+	public int write(byte uid[], int uidOffset, int uidLength, byte data[], int dataOffset, int dataLength) {
+		int result;
+		try {
+			result = mAdapter.write_6B(uid, uidOffset, uidLength, data, dataOffset, dataLength);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return result;
+	}
+
+	public int lock(byte uid[], int uidOffset, int uidLength, byte data[]) {
+		int result;
+		try {
+			result = mAdapter.lock_6B(uid, uidOffset, uidLength, data);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return result;
+	}
+
+	public int queryLock(byte uid[], int uidOffset, int uidLength, byte data[]) {
+		int result;
+		try {
+			result = mAdapter.queryLock_6B(uid, uidOffset, uidLength, data);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return result;
+	}
+
+	public int transfer(byte input[], int inputOffset, int inputLength, byte output[], int outputOffset,
+			int outputLength) {
+		int result;
+		try {
+			result = mAdapter.transfer(input, inputOffset, inputLength, output, outputOffset, outputLength);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return result;
+	}
+}
