@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cordova plugin that drives the UHF reader and sends each tag read back through the most recently
- * stored callback context.
+ * Cordova plugin that drives the UHF reader and sends each tag read back through the callback
+ * context of the action that started the scan.
  */
 public class AlpsScanner extends CordovaPlugin {
   private ISO1800_6C uhf_6c;
@@ -38,9 +38,6 @@ public class AlpsScanner extends CordovaPlugin {
   public Thread thread = null;
   @Override
   public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-    // Every action replaces the stored context, so later scan results go to the callback of
-    // whichever action ran last.
-    this.CallbackContext = callbackContext;
     this.executeArgs = args;
     if(action.equals("getMServiceInit")) {
       boolean isInitMService = App.mService != null;
@@ -49,39 +46,15 @@ public class AlpsScanner extends CordovaPlugin {
       callbackContext.sendPluginResult(pr);
       return true;
     } else if(action.equals("initMService")) {
-      if (App.mService == null) {
           try {
-            App.mService = UhfAdapter.getUhfManager(this.cordova.getActivity().getApplicationContext());
-            if (App.mService != null) {
+            // App.onCreate may have opened the reader already.
+            if (App.mService == null) {
+              App.mService = UhfAdapter.getUhfManager(this.cordova.getActivity().getApplicationContext());
               App.mService.getStatus();
               App.mService.open();
-
-              if (App.mService != null) {
-                uhf_6c = App.mService.getISO1800_6C();
-              }
-              // Polls the reader every 150 ms while the loop flag is set
-              this.thread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                  while (isUHFLoop) {
-                    count++;
-                    Log.d("count","count = "+count);
-                    if(isUHFLoop){
-                      uhf_6c.inventory(callback);
-                      if(isUHFLoop) {
-                        try {
-                          Thread.sleep(150);
-                        } catch (InterruptedException e) {
-                          e.printStackTrace();
-                          break;
-                        }
-                      } else {
-                        break;
-                      }
-                    }
-                  }
-                }
-              });
+            }
+            if (App.mService != null) {
+              uhf_6c = App.mService.getISO1800_6C();
               PluginResult pr = null;
               pr = new PluginResult(PluginResult.Status.OK, true);
               callbackContext.sendPluginResult(pr);
@@ -94,9 +67,11 @@ public class AlpsScanner extends CordovaPlugin {
             pr = new PluginResult(PluginResult.Status.OK, false);
             callbackContext.sendPluginResult(pr);
           }
-      }
+      return true;
     }
     if(action.equals("triggerUHFContinuous")){
+      // Only the actions that start a scan take over the context that its tags go to.
+      this.CallbackContext = callbackContext;
       Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -110,6 +85,7 @@ public class AlpsScanner extends CordovaPlugin {
       this.cordova.getThreadPool().execute(runnable);
       return true;
     } else if(action.equals("triggerUHFSingle")) {
+      this.CallbackContext = callbackContext;
       Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -161,12 +137,41 @@ public class AlpsScanner extends CordovaPlugin {
 
   public void triggerUHFEnd(){
     isUHFLoop = false;
-    this.thread.interrupt();
+    if (this.thread != null) {
+      this.thread.interrupt();
+    }
   }
 
+  // Each scan starts a fresh run of the polling loop, on the reader App or initMService opened.
   public void LoopReadEPC() {
+      uhf_6c = App.mService.getISO1800_6C();
+      this.thread = new Thread(loop);
       this.thread.start();
   }
+
+  // Polls the reader every 150 ms while the loop flag is set
+  private final Runnable loop = new Runnable() {
+    @Override
+    public void run() {
+      while (isUHFLoop) {
+        count++;
+        Log.d("count","count = "+count);
+        if(isUHFLoop){
+          uhf_6c.inventory(callback);
+          if(isUHFLoop) {
+            try {
+              Thread.sleep(150);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+              break;
+            }
+          } else {
+            break;
+          }
+        }
+      }
+    }
+  };
 
   IUhfCallback callback = new IUhfCallback.Stub() {
     @Override

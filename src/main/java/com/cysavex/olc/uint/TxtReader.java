@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class TxtReader {
     public static String getString(InputStream inputStream) {
@@ -53,16 +54,16 @@ public class TxtReader {
         File appDir = new File(dir);
         if (!appDir.exists()) {
             try {
-                // mkdir creates only the last path level, and failures are ignored.
-                appDir.mkdir();
+                // Creates every missing level of the path; failures are ignored.
+                appDir.mkdirs();
             }catch ( Exception e){}
         }
         File file = new File(path);
         try {
             file.createNewFile();
         }catch (Exception e){}
-        // Encodes with the platform default charset, not the GBK used when reading.
-        byte[] bytes = data.getBytes();
+        // Encodes with GBK, the charset getString reads.
+        byte[] bytes = data.getBytes(Charset.forName("GBK"));
         try {
             RandomAccessFile randomFile = new RandomAccessFile(path, "rw");
             Log.e("FILE:", path);

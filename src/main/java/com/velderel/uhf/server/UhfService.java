@@ -1,9 +1,11 @@
 package com.velderel.uhf.server;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInstaller;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -12,6 +14,10 @@ import com.velderel.uhf.tech.IUhf1804Callback;
 import com.velderel.uhf.tech.IUhf6BCallback;
 import com.velderel.uhf.tech.IUhfCallback;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +129,7 @@ public class UhfService extends IUhfAdapter.Stub {
 	}
 
 	void checkUhf() {
+		registerReceiver();
 	}
 
 	@Override
@@ -149,6 +156,7 @@ public class UhfService extends IUhfAdapter.Stub {
 
 	@Override
 	public void enable(boolean on) {
+		native_enable((byte) (on ? 1 : 0));
 	}
 
 	@Override
@@ -325,9 +333,8 @@ public class UhfService extends IUhfAdapter.Stub {
 	
 	@Override
 	public int readDriver(byte[] dst , int ret , int dstlen){
-		// Bounds are checked from offset 0. ret is passed on as given and is not part of the
-		// check.
-		if (!inBounds(dst, 0, dstlen))
+		// ret is the offset in dst that the data is read to.
+		if (!inBounds(dst, ret, dstlen))
 			return -1;
 		return native_readDriver(dst, ret, dstlen);
 	}
@@ -465,7 +472,7 @@ public class UhfService extends IUhfAdapter.Stub {
 		public void onReceive(Context context, Intent intent) {
 
 			// Screen on and off switch module power through native_setPower. User present is only
-			// logged. This takes effect only after registerReceiver has run.
+			// logged. Construction registers this receiver.
 			if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 				Log.d("wyt", "UHF SCREEN_ON");
 				native_setPower((byte) 1);
@@ -608,7 +615,33 @@ public class UhfService extends IUhfAdapter.Stub {
 		startInstallBackground(filePath);
 	}
 	
-	void startInstallBackground(String filePath){
+	void startInstallBackground(final String filePath){
+		// Installs through a PackageInstaller session, so the user is not asked.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PackageInstaller installer = mContext.getPackageManager().getPackageInstaller();
+				try {
+					int sessionId = installer.createSession(new PackageInstaller.SessionParams(
+							PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+					PackageInstaller.Session session = installer.openSession(sessionId);
+					InputStream in = new FileInputStream(filePath);
+					OutputStream out = session.openWrite("package", 0, -1);
+					byte[] buffer = new byte[65536];
+					for (int n; (n = in.read(buffer)) > 0;)
+						out.write(buffer, 0, n);
+					session.fsync(out);
+					out.close();
+					in.close();
+					PendingIntent pending = PendingIntent.getBroadcast(mContext, sessionId,
+							new Intent("com.velderel.uhf.INSTALL_COMPLETE"), PendingIntent.FLAG_MUTABLE);
+					session.commit(pending.getIntentSender());
+					session.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 	
 	@Override
@@ -631,11 +664,34 @@ public class UhfService extends IUhfAdapter.Stub {
 	}
 	
 	void startGetStatus() {
-
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				mType = native_init(0, (byte) 0);
+			}
+		}).start();
 	}
 
 	void startReadEpc(final IUhfCallback iUhfCallback) {
-
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// mEPCOn is true only while this thread is reading EPCs.
+				mEPCOn = true;
+				List<String> epcList = new ArrayList<String>();
+				byte[] vals = new byte[160];
+				// Each record is the RSSI byte, the PC word and the EPC, after its length byte.
+				while (native_getEPC(vals) == 0) {
+					epcList.add(BytesToString(vals, 1, vals[0]));
+				}
+				mEPCOn = false;
+				try {
+					iUhfCallback.doInventory(epcList);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 	
 	void registerReceiver() {

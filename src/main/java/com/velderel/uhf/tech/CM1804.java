@@ -65,14 +65,15 @@ public class CM1804 {
 		}
 	}
 
-	// The adapter is queried, but -1 is always returned.
+	// -1 only when the remote call fails.
 	public int getAlarm() {
+		int result = -1;
 		try {
-			mAdapter.getAlarm1804();
+			result = mAdapter.getAlarm1804();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		return -1;
+		return result;
 	}
 
 	/**
