@@ -78,22 +78,23 @@ static jint memory(JNIEnv *env, unsigned char *mem, int size, jint start, jint c
 	return 0;
 }
 
+/* Like the driver, these leave the bounds to the caller; past them Java gets the JNI's exception. */
 static jint loopWrite(JNIEnv *env, Loop *l, jbyteArray src, jint off, jint len) {
-	if (!fits(env, src, off, len))
-		return -1;
 	if (len > (int) sizeof l->data - l->len)
 		len = sizeof l->data - l->len;
 	(*env)->GetByteArrayRegion(env, src, off, len, (jbyte *) l->data + l->len);
+	if ((*env)->ExceptionCheck(env))
+		return -1;
 	l->len += len;
 	return len;
 }
 
 static jint loopRead(JNIEnv *env, Loop *l, jbyteArray dst, jint off, jint len) {
-	if (!fits(env, dst, off, len))
-		return -1;
 	if (len > l->len)
 		len = l->len;
 	(*env)->SetByteArrayRegion(env, dst, off, len, (jbyte *) l->data);
+	if ((*env)->ExceptionCheck(env))
+		return -1;
 	l->len -= len;
 	memmove(l->data, l->data + len, l->len);
 	return len;

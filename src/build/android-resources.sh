@@ -5,6 +5,7 @@
 set -e
 target=$1
 res=()
+mkdir -p "$target/classes" "$target/generated-sources/r"
 for aar in "$target"/aars/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && mkdir -p "$dir"

@@ -41,7 +41,8 @@ public class CM1804Test {
 
 	@Test
 	public void receiveDeliversFramesAndAlarmsToTheCallbackAndAsBroadcasts() throws Exception {
-		StandIn.write("OLC_UHF_1804", "Weight=0012.50kg", "ALARM 3");
+		// the alarm is cleared first, as other tests leave it set
+		StandIn.write("OLC_UHF_1804", "ALARM 0", "Weight=0012.50kg", "ALARM 3");
 		final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 		cm1804.startReceive(new IUhf1804Callback.Stub() {
 			@Override
@@ -97,11 +98,11 @@ public class CM1804Test {
 		assertArrayEquals(new byte[] { 0, 0, 6, 7 }, out);
 		assertEquals(2, cm1804.uhfTransfer(new byte[] { 8, 9 }, 0, 2, out, 0, 2));
 		assertEquals(-1, cm1804.transfer(new byte[3], 2, 2, out, 0, 2));
-		assertEquals(2, cm1804.writeDriver(new byte[] { 1, 2, 3 }, 1, 2));
+		assertEquals(4, cm1804.writeDriver(new byte[] { 0, 1, 2, 3, 4 }, 1, 4));
 		byte[] dst = new byte[10];
 		assertEquals(-1, cm1804.readDriver(dst, 8, 4));
-		assertEquals(2, cm1804.readDriver(dst, 8, 2));
-		assertArrayEquals(new byte[] { 2, 3 }, new byte[] { dst[8], dst[9] });
+		assertEquals(4, cm1804.readDriver(dst, 6, 4));
+		assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 0, 1, 2, 3, 4 }, dst);
 		assertEquals(-1, cm1804.writeDriver(new byte[3], 2, 2));
 	}
 
