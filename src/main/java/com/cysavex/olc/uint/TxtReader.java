@@ -46,8 +46,16 @@ public class TxtReader {
              fis = new FileInputStream(aFile);
          } catch (FileNotFoundException e) {
              e.printStackTrace();
+             // Nothing could be read, as when an IOException stops getString(InputStream) at once.
+             return "";
          }
-        return getString(fis);
+        String text = getString(fis);
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return text;
     }
 
     public static void saveData2File(String data, String path, String dir) {

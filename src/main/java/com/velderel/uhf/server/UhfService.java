@@ -104,9 +104,9 @@ public class UhfService extends IUhfAdapter.Stub {
 
 	private boolean mEPCOn = false;
 	private boolean mTIDOn = false;
-	private boolean mData1804On = false;
+	private volatile boolean mData1804On = false;
 
-	private int mType = -1;
+	private volatile int mType = -1;
 	private int mAlarm1804 = 0;
 
 	/**

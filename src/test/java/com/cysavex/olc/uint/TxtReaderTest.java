@@ -19,6 +19,7 @@ public class TxtReaderTest {
         TxtReader.saveData2File("温度 36.5\n", path, dir.getPath());
         TxtReader.saveData2File("體溫 37.1\n", path, dir.getPath());
         assertEquals("温度 36.5\n體溫 37.1\n", TxtReader.getString(path));
+        assertEquals("", TxtReader.getString(new File(dir, "missing.txt").getPath()));
     }
 
     @Test
