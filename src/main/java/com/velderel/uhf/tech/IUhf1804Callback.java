@@ -22,7 +22,7 @@ public interface IUhf1804Callback extends IInterface {
 			if (binder == null)
 				return null;
 			IInterface localInterface = binder
-					.queryLocalInterface("com.velderel.uhf.tech.IUhf1804Callback");
+					.queryLocalInterface(DESCRIPTOR);
 			if (localInterface != null
 					&& (localInterface instanceof com.velderel.uhf.tech.IUhf1804Callback))
 				return (com.velderel.uhf.tech.IUhf1804Callback) localInterface;
@@ -41,21 +41,21 @@ public interface IUhf1804Callback extends IInterface {
 				return super.onTransact(code, data, reply, flags);
 
 			// Interface descriptor query
-			case 1598968902:
-				reply.writeString("com.velderel.uhf.tech.IUhf1804Callback");
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
 				return true;
 
 			case TRANSACTION_doDataReceive: {
 				// Rejects a call whose interface token, written by the Proxy, does not match this
 				// descriptor.
-				data.enforceInterface("com.velderel.uhf.tech.IUhf1804Callback");
+				data.enforceInterface(DESCRIPTOR);
 				doDataReceive(data.readString());
 				reply.writeNoException();
 				return true;
 			}
 
 			case TRANSACTION_doError: {
-				data.enforceInterface("com.velderel.uhf.tech.IUhf1804Callback");
+				data.enforceInterface(DESCRIPTOR);
 				doError(data.readInt());
 				reply.writeNoException();
 				return true;
@@ -64,14 +64,14 @@ public interface IUhf1804Callback extends IInterface {
 		}
 
 		/**
-		 * These codes must match the literals 1 and 2 passed to transact in Proxy.
+		 * Proxy passes these codes to transact.
 		 */
 		static final int TRANSACTION_doDataReceive = 1;
 		static final int TRANSACTION_doError = 2;
 		private static final String DESCRIPTOR = "com.velderel.uhf.tech.IUhf1804Callback";
 
 		public Stub() {
-			attachInterface(this, "com.velderel.uhf.tech.IUhf1804Callback");
+			attachInterface(this, DESCRIPTOR);
 		}
 
 		private static class Proxy implements com.velderel.uhf.tech.IUhf1804Callback {
@@ -85,10 +85,10 @@ public interface IUhf1804Callback extends IInterface {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
-					data.writeInterfaceToken("com.velderel.uhf.tech.IUhf1804Callback");
+					data.writeInterfaceToken(DESCRIPTOR);
 					data.writeString(message);
 					// Flags 0 make this a two-way call that blocks until the other side replies.
-					mRemote.transact(1, data, reply, 0);
+					mRemote.transact(Stub.TRANSACTION_doDataReceive, data, reply, 0);
 					// Rethrows on this side any exception the receiver recorded in the reply.
 					reply.readException();
 				} finally {
@@ -103,9 +103,9 @@ public interface IUhf1804Callback extends IInterface {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
-					data.writeInterfaceToken("com.velderel.uhf.tech.IUhf1804Callback");
+					data.writeInterfaceToken(DESCRIPTOR);
 					data.writeInt(errorCode);
-					mRemote.transact(2, data, reply, 0);
+					mRemote.transact(Stub.TRANSACTION_doError, data, reply, 0);
 					reply.readException();
 				} finally {
 					reply.recycle();
@@ -114,7 +114,7 @@ public interface IUhf1804Callback extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.velderel.uhf.tech.IUhf1804Callback";
+				return DESCRIPTOR;
 			}
 
 			Proxy(IBinder remote) {
