@@ -41,8 +41,7 @@ public class AlpsScanner extends CordovaPlugin {
     this.executeArgs = args;
     if(action.equals("getMServiceInit")) {
       boolean isInitMService = App.mService != null;
-      PluginResult pr = null;
-      pr = new PluginResult(PluginResult.Status.OK, isInitMService);
+      PluginResult pr = new PluginResult(PluginResult.Status.OK, isInitMService);
       callbackContext.sendPluginResult(pr);
       return true;
     } else if(action.equals("initMService")) {
@@ -55,16 +54,14 @@ public class AlpsScanner extends CordovaPlugin {
             }
             if (App.mService != null) {
               uhf_6c = App.mService.getISO1800_6C();
-              PluginResult pr = null;
-              pr = new PluginResult(PluginResult.Status.OK, true);
+              PluginResult pr = new PluginResult(PluginResult.Status.OK, true);
               callbackContext.sendPluginResult(pr);
             }
           }
           catch (Exception e) {
-            PluginResult pr = null;
             // Failure is reported as OK with false, so the JavaScript side has to check the value,
             // not the error callback.
-            pr = new PluginResult(PluginResult.Status.OK, false);
+            PluginResult pr = new PluginResult(PluginResult.Status.OK, false);
             callbackContext.sendPluginResult(pr);
           }
       return true;

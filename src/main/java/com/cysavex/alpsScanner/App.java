@@ -6,7 +6,7 @@ import com.velderel.uhf.UhfAdapter;
 import com.velderel.uhf.UhfManager;
 
 public class App extends Application {
-  public static com.velderel.uhf.UhfManager mService;
+  public static UhfManager mService;
   public static String mversion = "";
   public static int m_version = 2;
   @Override

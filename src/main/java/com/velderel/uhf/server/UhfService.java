@@ -497,9 +497,7 @@ public class UhfService extends IUhfAdapter.Stub {
 				// Reads until native_getUID returns nonzero. The whole list is then delivered in
 				// one callback, so nothing reaches the caller while the tags are still being read.
 				while (status == 0) {
-					int nLen = 0;
-					nLen = native_getUID(vals);
-					status = nLen;
+					status = native_getUID(vals);
 					if (status != 0)
 						break;
 					// vals[0] is the ID length and the ID bytes follow it. A length above 19 is
@@ -527,9 +525,7 @@ public class UhfService extends IUhfAdapter.Stub {
 				int status = 0;
 				byte[] vals = new byte[160];
 				while (status == 0) {
-					int nLen = 0;
-					nLen = native_getTID(vals);
-					status = nLen;
+					status = native_getTID(vals);
 					if (status != 0)
 						break;
 					// The byte length is signed, so values above 127 turn negative and produce an

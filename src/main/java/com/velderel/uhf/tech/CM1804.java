@@ -21,7 +21,6 @@ public class CM1804 {
 					"context not associated with any application (using a mock context?)");
 		else {
 			mAdapter = adapter;
-			return;
 		}
 	}
 

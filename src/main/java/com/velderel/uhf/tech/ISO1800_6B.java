@@ -17,7 +17,6 @@ public class ISO1800_6B {
 					"context not associated with any application (using a mock context?)");
 		else {
 			mAdapter = adapter;
-			return;
 		}
 	}
 

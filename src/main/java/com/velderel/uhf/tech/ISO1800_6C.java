@@ -23,7 +23,6 @@ public class ISO1800_6C {
 					"context not associated with any application (using a mock context?)");
 		else {
 			mAdapter = adapter;
-			return;
 		}
 	}
 
