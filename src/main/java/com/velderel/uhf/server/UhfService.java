@@ -43,8 +43,8 @@ public class UhfService extends IUhfAdapter.Stub {
 	private native int  native_select_6C(byte action, int flag, byte length, byte targetEpc, byte[] epc);
 	private native int  native_setSelect_6C(byte flag);
 	private native int native_write_6C(byte[] password , int isNeedPassword , byte[] epc , byte membank , int address , int nump , byte[] writeData);
-	private native int native_writeEx_6C(byte[] password , int isNeedPassword , byte[] epc , byte membank , int address , int nump , byte[] writeData , int byteCount , int gheck_identity);
-	private native int  native_writeNoSelect_6C(byte[] password , int isNeedPassword , byte[] epc , byte membank , int address , int nump , byte[] writeData , int byteCount , int gheck_identity);
+	private native int native_writeEx_6C(byte[] password , int isNeedPassword , byte[] epc , byte membank , int address , int nump , byte[] writeData , int byteCount , int check_identity);
+	private native int  native_writeNoSelect_6C(byte[] password , int isNeedPassword , byte[] epc , byte membank , int address , int nump , byte[] writeData , int byteCount , int check_identity);
 	private native int native_kill_6C(byte[] password , int isNeedPassword , byte[] epc );
 	private native int  native_lock_6C(byte[] password , int isNeedPassword , byte[] epc , int select);
 	private native int  native_getLockPayLoad_6C(byte target , byte action);
@@ -81,7 +81,7 @@ public class UhfService extends IUhfAdapter.Stub {
 	
 	private native void native_inventory_6B();
 	private native int  native_queryLock_6B(byte[] uid , int start , int len , byte[] dstData );
-	private native int  native_read_6B(byte[] uid , int start , int num , byte[] dstData , int retyrCount , int flag );
+	private native int  native_read_6B(byte[] uid , int start , int num , byte[] dstData , int retryCount , int flag );
 	private native int  native_write_6B(byte[] uid , int start , int num , byte[] datData  ,int retryCount , int flag);
 	private native int  native_lock_6B(byte[] uid , int address , int len , byte[] psw);
 
@@ -250,9 +250,9 @@ public class UhfService extends IUhfAdapter.Stub {
 	@Override
 	public int read_6C(byte[] password, int isNeedPassword, byte[] epc,
 			byte membank, int address, int nump, byte[] dstData,
-			int retryCount, int gheck_identity) {
+			int retryCount, int check_identity) {
 		return native_read_6C(password, isNeedPassword, epc, membank, address,
-				nump, dstData, retryCount, gheck_identity);
+				nump, dstData, retryCount, check_identity);
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class UhfService extends IUhfAdapter.Stub {
 	}
 
 	@Override
-	public int getLockPayLoad_6C(byte Target, byte action) {
-		return native_getLockPayLoad_6C(Target, action);
+	public int getLockPayLoad_6C(byte target, byte action) {
+		return native_getLockPayLoad_6C(target, action);
 	}
 
 	@Override
@@ -315,15 +315,15 @@ public class UhfService extends IUhfAdapter.Stub {
 	}
 	
 	@Override
-	public int writeEx_6C(byte[] password, int isNeedPassword, byte[] epc, byte membank, int address, int nump, byte[] writeData, int byteCount, int gheck_identity){
-		return native_writeEx_6C(password, isNeedPassword, epc, membank, address, nump, writeData, byteCount, gheck_identity);
+	public int writeEx_6C(byte[] password, int isNeedPassword, byte[] epc, byte membank, int address, int nump, byte[] writeData, int byteCount, int check_identity){
+		return native_writeEx_6C(password, isNeedPassword, epc, membank, address, nump, writeData, byteCount, check_identity);
 	}
 
 	@Override
 	public int writeNoSelect_6C(byte[] password, int isNeedPassword, byte[] epc,
-			byte membank, int address, int nump, byte[] writeData, int byteCount, int gheck_identity) {
+			byte membank, int address, int nump, byte[] writeData, int byteCount, int check_identity) {
 		return native_writeNoSelect_6C(password, isNeedPassword, epc, membank, address,
-				nump, writeData, byteCount, gheck_identity);
+				nump, writeData, byteCount, check_identity);
 	}
 
 	@Override
@@ -355,8 +355,8 @@ public class UhfService extends IUhfAdapter.Stub {
 
 	@Override
 	public int read_6B(byte[] uid, int start, int num, byte[] dstData,
-			int retyrCount, int flag) {
-		return native_read_6B(uid, start, num, dstData, retyrCount, flag);
+			int retryCount, int flag) {
+		return native_read_6B(uid, start, num, dstData, retryCount, flag);
 	}
 
 	@Override

@@ -33,12 +33,12 @@ public class ISO1800_6B {
 	}
 
 	/**
-	 * The uid and data ranges are passed through unchecked; bounds are left to the adapter.
+	 * The address range is passed through unchecked; bounds are left to the adapter.
 	 */
-	public int read(byte uid[], int uidOffset, int uidLength, byte data[], int dataOffset, int dataLength) {
+	public int read(byte uid[], int start, int num, byte data[], int retryCount, int flag) {
 		int result;
 		try {
-			result = mAdapter.read_6B(uid, uidOffset, uidLength, data, dataOffset, dataLength);
+			result = mAdapter.read_6B(uid, start, num, data, retryCount, flag);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -1;
@@ -46,10 +46,10 @@ public class ISO1800_6B {
 		return result;
 	}
 
-	public int write(byte uid[], int uidOffset, int uidLength, byte data[], int dataOffset, int dataLength) {
+	public int write(byte uid[], int start, int num, byte data[], int retryCount, int flag) {
 		int result;
 		try {
-			result = mAdapter.write_6B(uid, uidOffset, uidLength, data, dataOffset, dataLength);
+			result = mAdapter.write_6B(uid, start, num, data, retryCount, flag);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -1;
@@ -57,10 +57,10 @@ public class ISO1800_6B {
 		return result;
 	}
 
-	public int lock(byte uid[], int uidOffset, int uidLength, byte data[]) {
+	public int lock(byte uid[], int address, int len, byte password[]) {
 		int result;
 		try {
-			result = mAdapter.lock_6B(uid, uidOffset, uidLength, data);
+			result = mAdapter.lock_6B(uid, address, len, password);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -1;
@@ -68,10 +68,10 @@ public class ISO1800_6B {
 		return result;
 	}
 
-	public int queryLock(byte uid[], int uidOffset, int uidLength, byte data[]) {
+	public int queryLock(byte uid[], int start, int len, byte data[]) {
 		int result;
 		try {
-			result = mAdapter.queryLock_6B(uid, uidOffset, uidLength, data);
+			result = mAdapter.queryLock_6B(uid, start, len, data);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -1;

@@ -56,11 +56,11 @@ public class ISO1800_6C {
 	 * Return codes are passed through unchanged; -1 is also returned when the remote call throws,
 	 * so it can mean either a transport failure or an adapter result.
 	 */
-	public int read(byte password[], int epcLength, byte epc[], byte memBank, int startAddress,
-			int wordCount, byte data[], int extra1, int extra2) {
+	public int read(byte password[], int isNeedPassword, byte epc[], byte memBank, int startAddress,
+			int wordCount, byte data[], int retryCount, int checkIdentity) {
 		int result;
 		try {
-			result = mAdapter.read_6C(password, epcLength, epc, memBank, startAddress, wordCount, data, extra1, extra2);
+			result = mAdapter.read_6C(password, isNeedPassword, epc, memBank, startAddress, wordCount, data, retryCount, checkIdentity);
 		} catch (RemoteException e) {
 			Log.e(TAG, "RemoteException in read", e);
 			return -1;
@@ -128,10 +128,10 @@ public class ISO1800_6C {
 		return result;
 	}
 
-	public int kill(byte password[], int epcLength, byte epc[]) {
+	public int kill(byte password[], int isNeedPassword, byte epc[]) {
 		int result;
 		try {
-			result = mAdapter.kill_6C(password, epcLength, epc);
+			result = mAdapter.kill_6C(password, isNeedPassword, epc);
 		} catch (RemoteException e) {
 			Log.e(TAG, "RemoteException in kill", e);
 			return -1;
@@ -139,10 +139,10 @@ public class ISO1800_6C {
 		return result;
 	}
 
-	public int lock(byte password[], int epcLength, byte epc[], int payload) {
+	public int lock(byte password[], int isNeedPassword, byte epc[], int payload) {
 		int result;
 		try {
-			result = mAdapter.lock_6C(password, epcLength, epc, payload);
+			result = mAdapter.lock_6C(password, isNeedPassword, epc, payload);
 		} catch (RemoteException e) {
 			Log.e(TAG, "RemoteException in lock", e);
 			return -1;
@@ -169,11 +169,11 @@ public class ISO1800_6C {
 		return result;
 	}
 
-	public int write(byte password[], int epcLength, byte epc[], byte memBank, int startAddress,
+	public int write(byte password[], int isNeedPassword, byte epc[], byte memBank, int startAddress,
 			int wordCount, byte data[]) {
 		int result;
 		try {
-			result = mAdapter.write_6C(password, epcLength, epc, memBank, startAddress, wordCount, data);
+			result = mAdapter.write_6C(password, isNeedPassword, epc, memBank, startAddress, wordCount, data);
 		} catch (RemoteException e) {
 			Log.e(TAG, "RemoteException in write", e);
 			return -1;
@@ -181,12 +181,12 @@ public class ISO1800_6C {
 		return result;
 	}
 
-	public int writeEx(byte password[], int epcLength, byte epc[], byte memBank, int startAddress,
-			int wordCount, byte data[], int extra1, int extra2) {
+	public int writeEx(byte password[], int isNeedPassword, byte epc[], byte memBank, int startAddress,
+			int wordCount, byte data[], int byteCount, int checkIdentity) {
 		int result;
 		try {
-			result = mAdapter.writeEx_6C(password, epcLength, epc, memBank, startAddress, wordCount, data, extra1,
-					extra2);
+			result = mAdapter.writeEx_6C(password, isNeedPassword, epc, memBank, startAddress, wordCount, data, byteCount,
+					checkIdentity);
 		} catch (RemoteException e) {
 			Log.e(TAG, "RemoteException in writeEx", e);
 			return -1;
@@ -220,12 +220,12 @@ public class ISO1800_6C {
 	 * Same arguments as writeEx but forwarded to writeNoSelect_6C; the return convention is
 	 * unchanged.
 	 */
-	public int writeNoSelect(byte password[], int epcLength, byte epc[], byte memBank,
-			int startAddress, int wordCount, byte data[], int extra1, int extra2) {
+	public int writeNoSelect(byte password[], int isNeedPassword, byte epc[], byte memBank,
+			int startAddress, int wordCount, byte data[], int byteCount, int checkIdentity) {
 		int result;
 		try {
-			result = mAdapter.writeNoSelect_6C(password, epcLength, epc, memBank, startAddress, wordCount,
-					data, extra1, extra2);
+			result = mAdapter.writeNoSelect_6C(password, isNeedPassword, epc, memBank, startAddress, wordCount,
+					data, byteCount, checkIdentity);
 		} catch (RemoteException e) {
 			Log.e(TAG, "RemoteException in writeNoSelect", e);
 			return -1;
