@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class AlpsScanner extends CordovaPlugin {
   private ISO1800_6C uhf_6c;
-  private CallbackContext CallbackContext;
+  private CallbackContext callbackContext;
   private JSONArray executeArgs;
   PluginResult resultLoop;
   private boolean isUHFLoop = false;
@@ -68,7 +68,7 @@ public class AlpsScanner extends CordovaPlugin {
     }
     if(action.equals("triggerUHFContinuous")){
       // Only the actions that start a scan take over the context that its tags go to.
-      this.CallbackContext = callbackContext;
+      this.callbackContext = callbackContext;
       Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -82,7 +82,7 @@ public class AlpsScanner extends CordovaPlugin {
       this.cordova.getThreadPool().execute(runnable);
       return true;
     } else if(action.equals("triggerUHFSingle")) {
-      this.CallbackContext = callbackContext;
+      this.callbackContext = callbackContext;
       Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -225,7 +225,7 @@ public class AlpsScanner extends CordovaPlugin {
           jsonObject.put("isloop", isUHFLoop);
           resultLoop = new PluginResult(PluginResult.Status.OK, jsonObject.toString(2));
           resultLoop.setKeepCallback(shouldKeepCallback);
-          CallbackContext.sendPluginResult(resultLoop);
+          callbackContext.sendPluginResult(resultLoop);
         } catch (JSONException e) {
           e.printStackTrace();
         }
